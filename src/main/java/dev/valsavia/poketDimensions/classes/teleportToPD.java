@@ -1,0 +1,74 @@
+package dev.valsavia.poketDimensions.classes;
+
+import dev.valsavia.poketDimensions.managers.LocationManager;
+
+import java.util.concurrent.Executors;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+
+/**
+ * Runs on its own thread so the one-second sleeps in the countdown do not block the server tick.
+ */
+public class teleportToPD extends Thread {
+    private World playerpd;
+    private Player p;
+    private LocationManager locman;
+
+    public teleportToPD(World playerpd, Player p, LocationManager locman) {
+        this.playerpd = playerpd;
+        this.p = p;
+        this.locman = locman;
+    }
+
+    @Override
+    public void run() {
+        double currentHealth = p.getHealth();
+        Executors.newScheduledThreadPool(1);
+
+        // Countdown from 3 to 1
+        for (int i = 3; i > 0; i--) {
+            // Each title stays 40 ticks (2 s), longer than the 1 s step, so it does not blink out
+            // before the next number replaces it.
+            p.sendTitle("Sending you to you PD", "In " + i + " second" + (i == 1 ? "" : "s"), 0, 40, 0);
+            // Only a drop below the health at start, or death, cancels; healing during the
+            // countdown does not.
+            if (p.getHealth() < currentHealth || p.isDead()) {
+                // Player was hit or died, cancel teleportation
+                p.sendTitle("Teleport Cancelled", "", 0, 2, 0);
+                return;
+            }
+
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                // An interrupt ends the thread with an unchecked exception, so no teleport
+                // happens.
+                throw new RuntimeException(e);
+            }
+            Bukkit.getLogger().info("test");
+        }
+        p.sendTitle("", "", 0, 2, 0);
+
+        // Stored while the player still stands at the departure point; the reads below use the
+        // true flag instead.
+        locman.saveLastLocation(p, false);
+
+        p.sendMessage(ChatColor.GREEN + "Sending you to your Pocket Dimension!");
+
+        Location lastPDLocation = locman.getLastLocation(p, true);
+        float yaw = Float.valueOf(locman.getLastLocationYaw(p, true));
+        float pitch = Float.valueOf(locman.getLastLocationPitch(p, true));
+        // Null means no stored pocket-dimension location, so the world spawn is used.
+        if (lastPDLocation != null) {
+            lastPDLocation.setYaw(yaw);
+            lastPDLocation.setPitch(pitch);
+            p.teleport(lastPDLocation);
+        } else {
+            p.teleport(playerpd.getSpawnLocation());
+        }
+    }
+}
