@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API: one block of a world, read and set in the world's block map.
+package org.bukkit.block;
+
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.Material;
+
+public class Block {
+    private final Map<List<Integer>, Material> blocks;
+    private final List<Integer> position;
+
+    public Block(Map<List<Integer>, Material> blocks, List<Integer> position) {
+        this.blocks = blocks;
+        this.position = position;
+    }
+
+    public Material getType() {
+        return blocks.getOrDefault(position, Material.AIR);
+    }
+
+    public void setType(Material type) {
+        blocks.put(position, type);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API: who runs a command, the console or a player.
+package org.bukkit.command;
+
+public interface CommandSender {
+    boolean isOp();
+
+    void sendMessage(String message);
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API: a command from plugin.yml, handed to the executor the plug-in sets.
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+    private final String usage;
+    private CommandExecutor executor;
+
+    public PluginCommand(String usage) {
+        this.usage = usage;
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        if (executor.onCommand(sender, this, label, args)) {
+            return true;
+        }
+        sender.sendMessage(usage);
+        return false;
+    }
+}
