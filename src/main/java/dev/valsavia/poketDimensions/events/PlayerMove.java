@@ -73,7 +73,7 @@ public class PlayerMove implements Listener {
 
             // Feet go one above the stone, at y 201.
             teleportLocation = new Location(world, safeX + 0.5, safeY + 1, safeZ + 0.5, loc.getYaw(), loc.getPitch());
-            player.sendMessage("No safe spot found at your location. Teleporting you to (0, 320, 0) on a stone block! You can Jump down without getting Damage.");
+            player.sendMessage("No safe spot found at your location. Teleporting you onto a stone block at (" + safeX + ", " + safeY + ", " + safeZ + ")! You can Jump down without getting Damage.");
         }
 
         player.teleport(teleportLocation);

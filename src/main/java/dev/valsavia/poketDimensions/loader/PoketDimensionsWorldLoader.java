@@ -59,7 +59,7 @@ public class PoketDimensionsWorldLoader {
             // The same "folder/name" form as createWorldInFolder, so the world is looked up under
             // the path it was created with.
             String worldPath = folderName + "/" + worldDir.getName();
-            if (Bukkit.getWorld(worldDir.getName()) == null) { // Check if world is already loaded
+            if (Bukkit.getWorld(worldPath) == null) { // Check if world is already loaded
                 WorldCreator creator = new WorldCreator(worldPath);
                 World world = Bukkit.createWorld(creator);
 
