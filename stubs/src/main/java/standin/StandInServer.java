@@ -39,12 +39,13 @@ public class StandInServer extends Server {
         }
     };
 
-    /** Starts a server whose worlds and plugins/ data are kept in the given folder. */
+    /** Starts a server whose worlds and plugins/ data are kept in the given folder; its main world is named
+     * by the system property standin.level, as by level-name on a server, else "world". */
     @SuppressWarnings("unchecked")
     public StandInServer(File folder) throws Exception {
         super(folder);
         Bukkit.setServer(this);
-        Bukkit.createWorld(new WorldCreator("world"));
+        Bukkit.createWorld(new WorldCreator(System.getProperty("standin.level", "world")));
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         for (URL url : Collections.list(loader.getResources("plugin.yml"))) {
             Map<String, Object> description;
@@ -85,7 +86,7 @@ public class StandInServer extends Server {
                 return;
             case "join":
                 Player joined = new Player(words[1]);
-                joined.teleport(Bukkit.getWorld("world").getSpawnLocation());
+                joined.teleport(Bukkit.getWorlds().get(0).getSpawnLocation());
                 players.add(joined);
                 return;
             case "op":
@@ -95,7 +96,11 @@ public class StandInServer extends Server {
                 tick(Long.parseLong(words[1]));
                 return;
             case "wait":
-                Thread.sleep((long) (Double.parseDouble(words[1]) * 1000));
+                // The server goes on ticking, 20 times a second, while the console waits.
+                for (long ticks = Math.round(Double.parseDouble(words[1]) * 20); ticks > 0; ticks--) {
+                    Thread.sleep(50);
+                    tick(1);
+                }
                 return;
         }
         Player player = Bukkit.getPlayer(words[0]);
@@ -128,9 +133,11 @@ public class StandInServer extends Server {
 
     /** Lets that many ticks pass, running the tasks that fall due. */
     public void tick(long ticks) {
-        currentTick += ticks;
         List<Runnable> due = new ArrayList<>();
-        tasks.entrySet().removeIf(task -> task.getValue() <= currentTick && due.add(task.getKey()));
+        synchronized (tasks) {
+            currentTick += ticks;
+            tasks.entrySet().removeIf(task -> task.getValue() <= currentTick && due.add(task.getKey()));
+        }
         due.forEach(Runnable::run);
     }
 }

@@ -8,6 +8,7 @@ import dev.valsavia.poketDimensions.classes.teleportToPD;
 
 import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -55,10 +56,11 @@ class PoketDimensionsTest {
         return player(name).received.stream().anyMatch(message -> message.contains(text));
     }
 
-    /** Uses the item from /givepd and waits for teleportToPD's countdown. */
+    /** Uses the item from /givepd, waits for teleportToPD's countdown and lets the tick pass that teleports. */
     void enter(String name) throws Exception {
         run("/givepd " + name, name + " use");
         waitForCountdowns();
+        run("tick 1");
     }
 
     static void waitForCountdowns() throws InterruptedException {
@@ -94,8 +96,8 @@ class PoketDimensionsTest {
 
     @Test
     void givepdGivesTaggedShardAndRefusesNonOps() throws Exception {
-        run("bob /givepd bob", "/givepd alice");
-        assertTrue(got("bob", "You do not have permission"));
+        run("bob /givepd bob", "/givepd alice", "op bob", "bob /givepd carol");
+        assertTrue(got("bob", "You do not have permission") && got("bob", "carol is not online."));
         assertTrue(player("bob").getInventory().items.isEmpty());
         ItemStack item = player("alice").getInventory().getItemInMainHand();
         assertEquals(Material.ECHO_SHARD, item.getType());
@@ -111,16 +113,26 @@ class PoketDimensionsTest {
         assertTrue(got("alice", "In 3 seconds") && got("alice", "In 1 second"));
         assertAt("alice", pocketDimensionOf("alice"), 0, 64, 0);
         assertEquals(5.0, saved(player("alice").getUniqueId().toString()).get("x"));
+        // A file that cannot be parsed is left as it is, not replaced by one entry.
+        File lastlocs = new File(dir, "plugins/PoketDimensions/lastlocs.json");
+        Files.writeString(lastlocs.toPath(), "{\"kept\":");
+        enter("bob");
+        assertEquals("{\"kept\":", Files.readString(lastlocs.toPath()));
     }
 
     @Test
     void hitDuringCountdownCancelsTeleport() throws Exception {
-        run("/givepd alice", "alice use");
+        run("/givepd alice", "/givepd bob", "alice use", "bob use");
         Thread.sleep(500);
         run("alice damage 2");
+        // In the last second.
+        Thread.sleep(2000);
+        run("bob damage 2");
         waitForCountdowns();
-        assertTrue(got("alice", "Teleport Cancelled"));
+        run("tick 1");
+        assertTrue(got("alice", "Teleport Cancelled") && got("bob", "Teleport Cancelled"));
         assertEquals("world", player("alice").getWorld().getName());
+        assertEquals("world", player("bob").getWorld().getName());
     }
 
     @Test
@@ -169,15 +181,23 @@ class PoketDimensionsTest {
     }
 
     @Test
-    void kickAndLeaveFallBackToBedSpawnThenSpawnOfWorld() throws Exception {
-        World world = Bukkit.getWorld("world");
+    void kickAndLeaveFallBackToBedSpawnThenMainWorldSpawn() throws Exception {
+        System.setProperty("standin.level", "main");
+        try {
+            start();
+        } finally {
+            System.clearProperty("standin.level");
+        }
+        World world = Bukkit.getWorld("main");
         enter("alice");
-        run("join carol", "alice /pd invite bob", "bob /pd acceptinv", "alice /pd invite carol", "carol /pd acceptinv");
+        run("join carol", "join dave", "alice /pd invite bob", "bob /pd acceptinv", "alice /pd invite carol",
+                "carol /pd acceptinv", "alice /pd invite dave", "dave /pd acceptinv");
         new File(dir, "plugins/PoketDimensions/lastlocs.json").delete();
         player("bob").bedSpawn = new Location(world, 9, 65, 9);
-        run("alice /pd kick bob", "alice /pd kick carol");
+        run("alice /pd kick bob", "alice /pd kick carol", "dave /pd leave");
         assertAt("bob", world, 9, 65, 9);
         assertAt("carol", world, 0, 64, 0);
+        assertAt("dave", world, 0, 64, 0);
         player("alice").bedSpawn = new Location(world, 11, 66, 11);
         run("alice /pd leave");
         assertAt("alice", world, 11, 66, 11);

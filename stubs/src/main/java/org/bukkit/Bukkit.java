@@ -2,7 +2,9 @@
 package org.bukkit;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.entity.Player;
@@ -25,6 +27,10 @@ public final class Bukkit {
 
     public static PluginManager getPluginManager() {
         return server.pluginManager;
+    }
+
+    public static List<World> getWorlds() {
+        return new ArrayList<>(server.worlds.values());
     }
 
     public static World getWorld(String name) {

@@ -9,14 +9,18 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * Runs on its own thread so the one-second sleeps in the countdown do not block the server tick.
+ * Runs on its own thread so the one-second sleeps in the countdown do not block the server tick;
+ * the teleport is handed back to the server's main thread.
  */
 public class teleportToPD extends Thread {
     private World playerpd;
     private Player p;
     private LocationManager locman;
+    private final Plugin plugin = Bukkit.getPluginManager().getPlugin("PoketDimensions");
 
     public teleportToPD(World playerpd, Player p, LocationManager locman) {
         this.playerpd = playerpd;
@@ -34,13 +38,6 @@ public class teleportToPD extends Thread {
             // Each title stays 40 ticks (2 s), longer than the 1 s step, so it does not blink out
             // before the next number replaces it.
             p.sendTitle("Sending you to you PD", "In " + i + " second" + (i == 1 ? "" : "s"), 0, 40, 0);
-            // Only a drop below the health at start, or death, cancels; healing during the
-            // countdown does not.
-            if (p.getHealth() < currentHealth || p.isDead()) {
-                // Player was hit or died, cancel teleportation
-                p.sendTitle("Teleport Cancelled", "", 0, 2, 0);
-                return;
-            }
 
             try {
                 Thread.sleep(1000);
@@ -49,26 +46,38 @@ public class teleportToPD extends Thread {
                 // happens.
                 throw new RuntimeException(e);
             }
+            // Checked after each second, the last one too. Only a drop below the health at start,
+            // or death, cancels; healing during the countdown does not.
+            if (p.getHealth() < currentHealth || p.isDead()) {
+                // Player was hit or died, cancel teleportation
+                p.sendTitle("Teleport Cancelled", "", 0, 2, 0);
+                return;
+            }
             Bukkit.getLogger().info("test");
         }
-        p.sendTitle("", "", 0, 2, 0);
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                p.sendTitle("", "", 0, 2, 0);
 
-        // Stored while the player still stands at the departure point; the reads below use the
-        // true flag instead.
-        locman.saveLastLocation(p, false);
+                // Stored while the player still stands at the departure point; the reads below use the
+                // true flag instead.
+                locman.saveLastLocation(p, false);
 
-        p.sendMessage(ChatColor.GREEN + "Sending you to your Pocket Dimension!");
+                p.sendMessage(ChatColor.GREEN + "Sending you to your Pocket Dimension!");
 
-        Location lastPDLocation = locman.getLastLocation(p, true);
-        float yaw = Float.valueOf(locman.getLastLocationYaw(p, true));
-        float pitch = Float.valueOf(locman.getLastLocationPitch(p, true));
-        // Null means no stored pocket-dimension location, so the world spawn is used.
-        if (lastPDLocation != null) {
-            lastPDLocation.setYaw(yaw);
-            lastPDLocation.setPitch(pitch);
-            p.teleport(lastPDLocation);
-        } else {
-            p.teleport(playerpd.getSpawnLocation());
-        }
+                Location lastPDLocation = locman.getLastLocation(p, true);
+                float yaw = Float.valueOf(locman.getLastLocationYaw(p, true));
+                float pitch = Float.valueOf(locman.getLastLocationPitch(p, true));
+                // Null means no stored pocket-dimension location, so the world spawn is used.
+                if (lastPDLocation != null) {
+                    lastPDLocation.setYaw(yaw);
+                    lastPDLocation.setPitch(pitch);
+                    p.teleport(lastPDLocation);
+                } else {
+                    p.teleport(playerpd.getSpawnLocation());
+                }
+            }
+        }.runTask(plugin);
     }
 }

@@ -49,6 +49,10 @@ public class givepd implements CommandExecutor {
 
         // The item goes to the player named in the argument, the same one written as owner.
         Player player = Bukkit.getPlayer(args[0]);
+        if(player == null) {
+            sender.sendMessage(ChatColor.RED + args[0] + " is not online.");
+            return true;
+        }
         PDitem.setItemMeta(PDitemmeta);
         // addItem returns stacks that did not fit; they are not dropped here.
         player.getInventory().addItem(PDitem);

@@ -67,7 +67,7 @@ public class pd implements CommandExecutor {
         if(world.getName().equals("poketdimensions" + "/"+ "pocketdimension" + "-" + player.getUniqueId().toString())) {
             locman.saveLastLocation(player, true);
         }
-        // The same fallbacks as kick: the saved location, the bed spawn, the spawn of "world".
+        // The same fallbacks as kick: the saved location, the bed spawn, the main world's spawn.
         Location back = locman.getLastLocation(player, false);
         if(back != null) {
             back.setYaw(locman.getLastLocationYaw(player, false));
@@ -75,7 +75,7 @@ public class pd implements CommandExecutor {
         } else if(player.getBedSpawnLocation() != null) {
             back = player.getBedSpawnLocation();
         } else {
-            back = Bukkit.getWorld("world").getSpawnLocation();
+            back = Bukkit.getWorlds().get(0).getSpawnLocation();
         }
         player.teleport(back);
     }

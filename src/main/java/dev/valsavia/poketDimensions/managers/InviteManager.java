@@ -47,7 +47,8 @@ public class InviteManager {
         }
 
         // Put the invite request into the invites map
-        invites.put(playerTo.getUniqueId(), new InviteRequest(playerFrom, playerTo));
+        InviteRequest invite = new InviteRequest(playerFrom, playerTo);
+        invites.put(playerTo.getUniqueId(), invite);
 
         playerFrom.sendMessage(ChatColor.GREEN + "Invited " + playerTo.getName() + " Successfully!");
         playerTo.sendMessage("You have been invited to " + playerFrom.getName() + "'s Pocket Dimension!\n" +
@@ -59,9 +60,9 @@ public class InviteManager {
         new BukkitRunnable() {
             @Override
             public void run() {
-                // The messages are sent only if an entry was still present, so an invite already
-                // accepted and removed expires silently.
-                if (invites.remove(playerTo.getUniqueId()) != null) {
+                // The messages are sent only if this invite was still present, so an invite already
+                // accepted, removed or replaced by a newer one expires silently.
+                if (invites.remove(playerTo.getUniqueId(), invite)) {
                     playerFrom.sendMessage(ChatColor.RED + "Invite to " + playerTo.getName() + " has expired.");
                     playerTo.sendMessage(ChatColor.RED + "Your invite from " + playerFrom.getName() + " has expired.");
                 }

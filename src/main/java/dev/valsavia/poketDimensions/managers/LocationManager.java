@@ -25,8 +25,8 @@ public class LocationManager {
 
     public void saveLastLocation(Player player, boolean isPocketDimension) {
         File file = new File(plugin.getDataFolder(), "lastlocs.json");
-        // If the file cannot be read or parsed, this stays empty, and the write below then
-        // replaces the file with only this player's entry.
+        // If the file cannot be read or parsed, nothing is saved, so the other players' entries
+        // are not overwritten.
         JSONObject locations = new JSONObject();
 
         if (file.exists()) {
@@ -35,6 +35,7 @@ public class LocationManager {
                 locations = (JSONObject) parser.parse(reader);
             } catch (ParseException | IOException e) {
                 logger.severe("An error occurred while reading lastlocs.json: " + e.getMessage());
+                return;
             }
         }
 
@@ -81,7 +82,7 @@ public class LocationManager {
             JSONObject location = (JSONObject) locations.get(playerKey);
 
             if (location != null) {
-                // The world is null if no world with the saved name is loaded.
+                // If no world with the saved name is loaded, null is returned, as for no entry.
                 World world = Bukkit.getWorld((String) location.get("world"));
                 double x = (Double) location.get("x");
                 double y = (Double) location.get("y");
@@ -89,7 +90,7 @@ public class LocationManager {
 
                 // Only the position is restored here. Yaw and pitch come from the separate
                 // getters.
-                return new Location(world, x, y, z);
+                return world == null ? null : new Location(world, x, y, z);
             }
         } catch (ParseException | IOException e) {
             logger.severe("An error occurred while reading lastlocs.json: " + e.getMessage());

@@ -41,7 +41,7 @@ public class PoketDimensionManager {
                 // If playerTo doesnt have permission to bypass.
                 Location lastLocation = locman.getLastLocation(playerTo, false);
                 // The fallback order is the saved non-pocket location, then the bed spawn, then
-                // the spawn of the world named "world".
+                // the spawn of the server's main world.
                 if (lastLocation != null) {
                     // Teleport to last location
                     playerTo.teleport(lastLocation);
@@ -50,7 +50,7 @@ public class PoketDimensionManager {
                     playerTo.teleport(playerTo.getBedSpawnLocation());
                 } else
                     // If all else fails, teleport to world spawn
-                    playerTo.teleport(Bukkit.getWorld("world").getSpawnLocation()); // Defaults to the world named "world".
+                    playerTo.teleport(Bukkit.getWorlds().get(0).getSpawnLocation()); // The first world is the main one.
                 // This is reported after whichever teleport branch ran.
                 playerFrom.sendMessage(ChatColor.GREEN + "Kicked Successfully!");
             } else {

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
@@ -70,6 +71,10 @@ public class Player implements CommandSender, OfflinePlayer {
     }
 
     public boolean teleport(Location to) {
+        // As on a server, moving a player from another thread is refused.
+        if (Thread.currentThread() != Bukkit.getServer().primaryThread) {
+            throw new IllegalStateException("Asynchronous teleport of " + name);
+        }
         location = to;
         System.out.println("[" + name + " is now at " + to + "]");
         return true;
