@@ -2,8 +2,6 @@ package dev.valsavia.poketDimensions.classes;
 
 import dev.valsavia.poketDimensions.managers.LocationManager;
 
-import java.util.concurrent.Executors;
-
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -31,7 +29,6 @@ public class teleportToPD extends Thread {
     @Override
     public void run() {
         double currentHealth = p.getHealth();
-        Executors.newScheduledThreadPool(1);
 
         // Countdown from 3 to 1
         for (int i = 3; i > 0; i--) {
@@ -67,8 +64,8 @@ public class teleportToPD extends Thread {
                 p.sendMessage(ChatColor.GREEN + "Sending you to your Pocket Dimension!");
 
                 Location lastPDLocation = locman.getLastLocation(p, true);
-                float yaw = Float.valueOf(locman.getLastLocationYaw(p, true));
-                float pitch = Float.valueOf(locman.getLastLocationPitch(p, true));
+                float yaw = locman.getLastLocationYaw(p, true);
+                float pitch = locman.getLastLocationPitch(p, true);
                 // Null means no stored pocket-dimension location, so the world spawn is used.
                 if (lastPDLocation != null) {
                     lastPDLocation.setYaw(yaw);
