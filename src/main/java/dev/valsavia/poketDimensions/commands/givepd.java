@@ -35,16 +35,14 @@ public class givepd implements CommandExecutor {
         // only cosmetic.
         NamespacedKey pdnbt = new NamespacedKey("lgppd", "pocketdimension");
         if(Bukkit.getOnlinePlayers().contains(args[0])) {
-            Player playerg = Bukkit.getPlayer(args[0]);
-            ChatColor COL = ChatColor.LIGHT_PURPLE;
-            PDitemmeta.setDisplayName(COL + playerg.getName() + "'s Pocket Dimension");
-            PDitemmeta.getPersistentDataContainer().set(pdnbt, PersistentDataType.STRING, playerg.getUniqueId().toString());
+            Player onlinePlayer = Bukkit.getPlayer(args[0]);
+            PDitemmeta.setDisplayName(ChatColor.LIGHT_PURPLE + onlinePlayer.getName() + "'s Pocket Dimension");
+            PDitemmeta.getPersistentDataContainer().set(pdnbt, PersistentDataType.STRING, onlinePlayer.getUniqueId().toString());
         } else {
             // Looked up by name, so this branch also covers players who never joined.
-            OfflinePlayer playergo = Bukkit.getOfflinePlayer(args[0]);
-            ChatColor COL = ChatColor.LIGHT_PURPLE;
-            PDitemmeta.setDisplayName(COL + playergo.getName() + "'s Pocket Dimension");
-            PDitemmeta.getPersistentDataContainer().set(pdnbt, PersistentDataType.STRING, playergo.getUniqueId().toString());
+            OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(args[0]);
+            PDitemmeta.setDisplayName(ChatColor.LIGHT_PURPLE + offlinePlayer.getName() + "'s Pocket Dimension");
+            PDitemmeta.getPersistentDataContainer().set(pdnbt, PersistentDataType.STRING, offlinePlayer.getUniqueId().toString());
         }
 
         // The item goes to the player named in the argument, the same one written as owner.
