@@ -28,7 +28,7 @@ public class PlayerMove implements Listener {
         }
 
         // Only search if player fell to -80 or below
-        if (loc.getBlockY() != -80 && !(loc.getBlockY() < -80)) return;
+        if (loc.getBlockY() > -80) return;
 
         final int x = loc.getBlockX();
         final int z = loc.getBlockZ();
@@ -45,12 +45,12 @@ public class PlayerMove implements Listener {
         for (int y = startY; y <= maxY; y++) {
             // Get blocks: the one below player feet, the block at feet, and the block above feet
             Block below = world.getBlockAt(x, y - 1, z);
-            Block block1 = world.getBlockAt(x, y, z);
-            Block block2 = world.getBlockAt(x, y + 1, z);
+            Block feet = world.getBlockAt(x, y, z);
+            Block head = world.getBlockAt(x, y + 1, z);
 
             // A spot needs two air blocks for the body and a solid block to stand on.
-            if (block1.getType() == Material.AIR
-                    && block2.getType() == Material.AIR
+            if (feet.getType() == Material.AIR
+                    && head.getType() == Material.AIR
                     && below.getType().isSolid()) {
                 // Found safe floor
                 teleportLocation = new Location(world, x + 0.5, y, z + 0.5, loc.getYaw(), loc.getPitch());
